@@ -1,0 +1,5 @@
+package telvevan.sokonect.soko.app;
+
+public interface Communicator {
+    public void respond(int index);
+}
