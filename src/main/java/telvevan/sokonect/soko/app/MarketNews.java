@@ -194,8 +194,6 @@ public class MarketNews extends Activity {
                                  adapter = new SimpleAdapter(getBaseContext(), aList, R.layout.newsstyler, from, to);
 
                                  lst.setAdapter(adapter);
-
-                                 aList.clear();
                              } else {
                                  Toast.makeText(getApplicationContext(), "No search results found",
                                          Toast.LENGTH_LONG).show();
