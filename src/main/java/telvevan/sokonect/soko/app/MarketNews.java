@@ -94,6 +94,9 @@ public class MarketNews extends Activity {
             @Override
             public void onClick(View v) {
                 aList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -136,6 +139,9 @@ public class MarketNews extends Activity {
                 if (isInternetPresent) {
                     fetcher();
                     aList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 } else {
 
@@ -185,6 +191,8 @@ public class MarketNews extends Activity {
                                      }
                                  } catch (JSONException e) {
                                      e.printStackTrace();
+                                     Toast.makeText(getApplicationContext(), "Failed to fetch",
+                                             Toast.LENGTH_LONG).show();
                                  }
 
                                  String[] from = {"date", "message"};
@@ -198,6 +206,9 @@ public class MarketNews extends Activity {
                                  Toast.makeText(getApplicationContext(), "No search results found",
                                          Toast.LENGTH_LONG).show();
                                  aList.clear();
+                                 if (adapter != null) {
+                                     adapter.notifyDataSetChanged();
+                                 }
                                  if (pDialog != null) {
                                      pDialog.dismiss();
                                  }
@@ -235,6 +246,9 @@ public class MarketNews extends Activity {
         if (isInternetPresent) {
             fetcher();
             aList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
         } else {
 
@@ -289,6 +303,8 @@ public class MarketNews extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Failed to fetch",
+                                Toast.LENGTH_LONG).show();
                     }
 
                     String[] from = {"date", "message"};
@@ -304,6 +320,9 @@ public class MarketNews extends Activity {
                             Toast.LENGTH_LONG).show();
                     pDialog.dismiss();
                     aList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -312,6 +331,7 @@ public class MarketNews extends Activity {
 
                 Toast.makeText(getApplicationContext(), "Failed to fetch",
                         Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
 
 
             }

@@ -167,6 +167,9 @@ public class MarketPrices extends Activity {
         pDialog.show();
          query();
         aList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -187,6 +190,10 @@ public class MarketPrices extends Activity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
+                // A reply for a location that is no longer typed is stale: only the newest shows.
+                if (!clientId.equals(clientIdText.getText().toString())) {
+                    return;
+                }
 
                 String result = new String(responseBody);
 
@@ -217,6 +224,8 @@ public class MarketPrices extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Failed to fetch",
+                                Toast.LENGTH_LONG).show();
                     }
 
                     String[] from = {"town", "product", "date", "price"};
@@ -234,6 +243,9 @@ public class MarketPrices extends Activity {
                             Toast.LENGTH_LONG).show();
                     pDialog.dismiss();
                     aList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {

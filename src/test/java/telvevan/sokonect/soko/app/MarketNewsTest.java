@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,12 @@ public class MarketNewsTest extends WithBackend {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(news).getNextStartedActivity().getAction());
+
+        // Typing clears the shown news, even when the new fetch fails.
+        Backend.stop();
+        ((EditText) news.findViewById(R.id.editTextclientid)).setText("Nakuru");
+        await(() -> "Failed to fetch".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
