@@ -62,11 +62,11 @@ public class CustomAdapter extends BaseAdapter {
 
             viewHolder = new ViewHolder();
 
-            viewHolder.textViewNames = (TextView) convertView.findViewById(R.id.nameLayout);
-            viewHolder.textViewCounty = (TextView) convertView.findViewById(R.id.countyLayout);
-            viewHolder.textViewSpeciality = (TextView) convertView.findViewById(R.id.areaLayout);
-            viewHolder.textViewPhone = (TextView) convertView.findViewById(R.id.cellLayout);
-            viewHolder.img = (ImageView) convertView.findViewById(R.id.imgLayout);
+            viewHolder.textViewNames = convertView.findViewById(R.id.nameLayout);
+            viewHolder.textViewCounty = convertView.findViewById(R.id.countyLayout);
+            viewHolder.textViewSpeciality = convertView.findViewById(R.id.areaLayout);
+            viewHolder.textViewPhone = convertView.findViewById(R.id.cellLayout);
+            viewHolder.img = convertView.findViewById(R.id.imgLayout);
             convertView.setTag(viewHolder);
         } else {
             // The ViewHolder was stored in here.

@@ -30,7 +30,7 @@ public class ExpertsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.experts);
 
-        lst = (ListView) findViewById(R.id.list);
+        lst = findViewById(R.id.list);
 
         AsyncHttpClient client = new AsyncHttpClient();
         String url = "http://www.market-one.example/ecom/experts.php";

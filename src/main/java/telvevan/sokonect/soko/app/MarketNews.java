@@ -52,7 +52,7 @@ public class MarketNews extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.marketprices);
 
-        TextView txt = (TextView)findViewById(R.id.tback);
+        TextView txt = findViewById(R.id.tback);
 
         txt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class MarketNews extends Activity {
             }
         });
 
-        ImageView im =(ImageView)findViewById(R.id.iback);
+        ImageView im = findViewById(R.id.iback);
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,12 +71,12 @@ public class MarketNews extends Activity {
             }
         });
 
-        lst = (ListView) findViewById(R.id.ViewResult);
+        lst = findViewById(R.id.ViewResult);
 
         aList = new ArrayList<HashMap<String, String>>();
 
 
-        editTextclientid = (TextView) findViewById(R.id.editTextclientid);
+        editTextclientid = findViewById(R.id.editTextclientid);
 
         cd = new connectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
@@ -151,7 +151,7 @@ public class MarketNews extends Activity {
                     }
 
      } }});
-                Button search = (Button) findViewById(R.id.search);
+                Button search = findViewById(R.id.search);
                 search.setOnClickListener(new View.OnClickListener() {
 
                  public void onClick(View v) {

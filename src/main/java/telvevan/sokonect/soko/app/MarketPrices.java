@@ -61,7 +61,7 @@ public class MarketPrices extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.marketprices);
 
-        TextView txt = (TextView)findViewById(R.id.tback);
+        TextView txt = findViewById(R.id.tback);
 
         txt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class MarketPrices extends Activity {
             }
         });
 
-        ImageView im =(ImageView)findViewById(R.id.iback);
+        ImageView im = findViewById(R.id.iback);
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class MarketPrices extends Activity {
         });
 
         StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rel);
+        RelativeLayout mainLayout = findViewById(R.id.rel);
         Banner startAppBanner = new Banner(this);
         RelativeLayout.LayoutParams bannerParameters =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -89,7 +89,7 @@ public class MarketPrices extends Activity {
         bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mainLayout.addView(startAppBanner, bannerParameters);
 
-        lst = (ListView) findViewById(R.id.ViewResult);
+        lst = findViewById(R.id.ViewResult);
 
         aList = new ArrayList<HashMap<String, String>>();
 
@@ -101,7 +101,7 @@ public class MarketPrices extends Activity {
         query();
         aList.clear();
 
-        search = (Button) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 aList.clear();
@@ -115,7 +115,7 @@ public class MarketPrices extends Activity {
             }
         });
 
-        editTextclientid = (EditText) findViewById(R.id.editTextclientid);
+        editTextclientid = findViewById(R.id.editTextclientid);
 
         editTextclientid.addTextChangedListener(new TextWatcher() {
             @Override
@@ -175,7 +175,7 @@ public class MarketPrices extends Activity {
 
     public void query(){
 
-        TextView clientIdText = (TextView) findViewById(R.id.editTextclientid);
+        TextView clientIdText = findViewById(R.id.editTextclientid);
         String clientId = clientIdText.getText().toString();
 
         RequestParams p = new RequestParams();

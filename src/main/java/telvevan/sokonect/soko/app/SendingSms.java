@@ -27,12 +27,12 @@ public class SendingSms extends Activity {
         SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         phone = pref.getString("phone", "");
 
-        TextView txt = (TextView) findViewById(R.id.phone);
+        TextView txt = findViewById(R.id.phone);
         txt.setText("To : " + phone);
 
-        message = (EditText) findViewById(R.id.message);
+        message = findViewById(R.id.message);
 
-        Button send = (Button) findViewById(R.id.send);
+        Button send = findViewById(R.id.send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
