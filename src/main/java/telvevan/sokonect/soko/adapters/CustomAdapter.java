@@ -75,14 +75,14 @@ public class CustomAdapter extends BaseAdapter {
         pref = mContext.getSharedPreferences("MyPref", mContext.MODE_PRIVATE);
         editor = pref.edit();
         // Now we can fill the layout with the right values.
-        Experts on = data.get(position);
+        Experts expert = data.get(position);
 
-        viewHolder.textViewNames.setText(on.getpName());
-        viewHolder.textViewCounty.setText(on.getpCounty() + " is my county of operation");
-        viewHolder.textViewSpeciality.setText("I Specialize in " + on.getpArea());
-        viewHolder.textViewPhone.setText("Leave me a Message : " + on.getpPhone());
+        viewHolder.textViewNames.setText(expert.getpName());
+        viewHolder.textViewCounty.setText(expert.getpCounty() + " is my county of operation");
+        viewHolder.textViewSpeciality.setText("I Specialize in " + expert.getpArea());
+        viewHolder.textViewPhone.setText("Leave me a Message : " + expert.getpPhone());
 
-        String url = on.getpUrlThumbnail();
+        String url = expert.getpUrlThumbnail();
         Picasso.with(mContext).load("http://www.market-one.example/ecom/" + url).into(viewHolder.img);
 
         viewHolder.textViewPhone.setOnClickListener(new View.OnClickListener() {
@@ -106,10 +106,10 @@ public class CustomAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String url = mContext.getPackageName();
+                String packageName = mContext.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                String shareBody = "Hi, I saw this app that markets farmers products and lists market news and prices ,try it out \n https://play.google.com/store/apps/details?id=" + url + "&hl=en";
+                String shareBody = "Hi, I saw this app that markets farmers products and lists market news and prices ,try it out \n https://play.google.com/store/apps/details?id=" + packageName + "&hl=en";
                 intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 mContext.startActivity(Intent.createChooser(intent, "Share link using"));
             }

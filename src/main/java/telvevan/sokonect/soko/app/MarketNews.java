@@ -36,7 +36,7 @@ import soko.soko.R;
 public class MarketNews extends Activity {
 
     EditText search2;
-    TextView tvresults, textView, editTextclientid;
+    TextView tvresults, textView, editTextLocation;
     SimpleAdapter adapter;
     List<HashMap<String, String>> aList;
     EditText clientidsearch;
@@ -76,7 +76,7 @@ public class MarketNews extends Activity {
         aList = new ArrayList<HashMap<String, String>>();
 
 
-        editTextclientid = findViewById(R.id.editTextclientid);
+        editTextLocation = findViewById(R.id.editTextclientid);
 
         cd = new connectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
@@ -90,7 +90,7 @@ public class MarketNews extends Activity {
             Toast.makeText(getApplicationContext(), "No internet connection found", Toast.LENGTH_LONG).show();
         }
 
-        editTextclientid.setOnClickListener(new View.OnClickListener() {
+        editTextLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 aList.clear();
@@ -101,7 +101,7 @@ public class MarketNews extends Activity {
         });
 
 
-        editTextclientid.addTextChangedListener(new TextWatcher() {
+        editTextLocation.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -156,12 +156,12 @@ public class MarketNews extends Activity {
 
                  public void onClick(View v) {
 
-                     String clientId = editTextclientid.getText().toString();
+                     String location = editTextLocation.getText().toString();
 
                      RequestParams p = new RequestParams();
-                     p.add("location", clientId);
+                     p.add("location", location);
 
-                     Log.d("rere", clientId);
+                     Log.d("rere", location);
 
                      AsyncHttpClient client = new AsyncHttpClient();
                      String url = "http://www.market-one.example/ecom/marketnews.php";
@@ -218,11 +218,11 @@ public class MarketNews extends Activity {
                                  @Override
                                  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                                     String url = getApplicationContext().getPackageName();
+                                     String packageName = getApplicationContext().getPackageName();
                                      Intent i = new Intent(Intent.ACTION_SEND);
                                      i.setType("text/plain");
-                                     String sAux = "Hi, I saw this app that markets farmers products and lists market news and prices ,try it out \n https://play.google.com/store/apps/details?id=" + url + "&hl=en";
-                                     i.putExtra(Intent.EXTRA_TEXT, sAux);
+                                     String shareBody = "Hi, I saw this app that markets farmers products and lists market news and prices ,try it out \n https://play.google.com/store/apps/details?id=" + packageName + "&hl=en";
+                                     i.putExtra(Intent.EXTRA_TEXT, shareBody);
                                      startActivity(Intent.createChooser(i, "Share link using"));
                                  }
                              });
@@ -265,12 +265,12 @@ public class MarketNews extends Activity {
         pDialog.setCancelable(true);
         pDialog.show();
 
-        String clientId = editTextclientid.getText().toString();
+        String location = editTextLocation.getText().toString();
 
         RequestParams p = new RequestParams();
-        p.add("location", clientId);
+        p.add("location", location);
 
-        Log.d("rere",clientId);
+        Log.d("rere",location);
 
         AsyncHttpClient client = new AsyncHttpClient();
         String url = "http://www.market-two.example/ecom/marketnews.php";

@@ -42,7 +42,7 @@ public class MarketPrices extends Activity {
 
     EditText search2;
     TextView tvresults, textView;
-    EditText editTextclientid;
+    EditText editTextLocation;
     Button search;
     SimpleAdapter adapter;
     List<HashMap<String, String>> aList;
@@ -115,9 +115,9 @@ public class MarketPrices extends Activity {
             }
         });
 
-        editTextclientid = findViewById(R.id.editTextclientid);
+        editTextLocation = findViewById(R.id.editTextclientid);
 
-        editTextclientid.addTextChangedListener(new TextWatcher() {
+        editTextLocation.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     aList.clear();
@@ -175,13 +175,13 @@ public class MarketPrices extends Activity {
 
     public void query(){
 
-        TextView clientIdText = findViewById(R.id.editTextclientid);
-        String clientId = clientIdText.getText().toString();
+        TextView locationText = findViewById(R.id.editTextclientid);
+        String location = locationText.getText().toString();
 
         RequestParams p = new RequestParams();
-        p.add("location", clientId);
+        p.add("location", location);
 
-        Log.d("rere",clientId);
+        Log.d("rere",location);
 
         AsyncHttpClient client = new AsyncHttpClient();
         String url = "http://www.market-two.example/ecom/marketprices.php";
@@ -191,7 +191,7 @@ public class MarketPrices extends Activity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 // A reply for a location that is no longer typed is stale: only the newest shows.
-                if (!clientId.equals(clientIdText.getText().toString())) {
+                if (!location.equals(locationText.getText().toString())) {
                     return;
                 }
 
@@ -252,11 +252,11 @@ public class MarketPrices extends Activity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        String url = getApplicationContext().getPackageName();
+                        String packageName = getApplicationContext().getPackageName();
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("text/plain");
-                        String sAux = "Hi, I saw this app that markets farmers products and lists market news and prices ,try it out \n https://play.google.com/store/apps/details?id=" + url + "&hl=en";
-                        i.putExtra(Intent.EXTRA_TEXT, sAux);
+                        String shareBody = "Hi, I saw this app that markets farmers products and lists market news and prices ,try it out \n https://play.google.com/store/apps/details?id=" + packageName + "&hl=en";
+                        i.putExtra(Intent.EXTRA_TEXT, shareBody);
                         startActivity(Intent.createChooser(i, "Share link using"));
                     }
                 });
